@@ -21,6 +21,7 @@ import org.slf4j.LoggerFactory;
 import elnenex.sv.commands.BefriendCommand;
 import elnenex.sv.commands.PersonalityCommand;
 import elnenex.sv.commands.QuestsCommand;
+import elnenex.sv.commands.SetVillagerStyleCommand;
 import elnenex.sv.commands.SpeakCommand;
 import elnenex.sv.commands.TokensCommand;
 import elnenex.sv.commands.UnfriendCommand;
@@ -51,6 +52,7 @@ public class ElneNex implements ModInitializer {
             TokensCommand.register(dispatcher);
             QuestsCommand.register(dispatcher);
             PersonalityCommand.register(dispatcher);
+            SetVillagerStyleCommand.register(dispatcher);
         });
 
         registerEntityLoadEvents();

@@ -10,12 +10,14 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import net.minecraft.class_1646;
 import net.minecraft.class_310;
@@ -162,6 +164,42 @@ public class VillagerStyleManager {
                     getVillagerName(villager)
             );
         });
+    }
+
+    // === Styles chosen by name (/setvillagerstyle) ===
+    public static boolean styleExists(String styleName) {
+        return findStyle(styleName) != null;
+    }
+
+    public static String[] getStyleByName(String styleName) {
+        WeightedStyle style = findStyle(styleName);
+        return style != null ? style.style() : null;
+    }
+
+    // Makes the style this villager's personality or interest, keeping the other half
+    public static void setStyle(class_1646 villager, class_3218 world, String[] style) {
+        VillagerStyleData data = getOrLoadData(villager, world);
+        WeightedStyle personality = findStyle(StyleDefinitions.GENERAL_PERSONALITIES, style);
+        WeightedStyle interest = findStyle(StyleDefinitions.SPECIFIC_INTERESTS, style);
+        VillagerStyleData updated = personality != null
+                ? new VillagerStyleData(personality.style(), data.interestText(), personality.name(), data.interestName(), data.name())
+                : new VillagerStyleData(data.personalityText(), interest.style(), data.personalityName(), interest.name(), data.name());
+        worldStylesCache.get(getWorldName(world)).put(villager.method_5667(), updated);
+    }
+
+    // Writes the world's styles to disk so that they are used from now on
+    public static void applyStyle(class_1646 villager, class_3218 world) {
+        saveStyles(world);
+    }
+
+    private static WeightedStyle findStyle(String styleName) {
+        return Stream.concat(StyleDefinitions.GENERAL_PERSONALITIES.stream(), StyleDefinitions.SPECIFIC_INTERESTS.stream())
+                .filter(ws -> ws.name().equalsIgnoreCase(styleName))
+                .findFirst().orElse(null);
+    }
+
+    private static WeightedStyle findStyle(List<WeightedStyle> list, String[] style) {
+        return list.stream().filter(ws -> Arrays.equals(ws.style(), style)).findFirst().orElse(null);
     }
 
     // Weighted random selection

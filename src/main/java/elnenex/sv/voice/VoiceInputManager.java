@@ -17,10 +17,11 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_408;
 
+import org.vosk.Model;
+import org.vosk.Recognizer;
+
 import elnenex.sv.ElneNex;
 import elnenex.sv.config.ModConfigManager;
-import elnenex.vosk.Model;
-import elnenex.vosk.Recognizer;
 
 public class VoiceInputManager {
 
@@ -45,7 +46,7 @@ public class VoiceInputManager {
             }
             model = new Model(modelFolder.toAbsolutePath().toString());
             ElneNex.LOGGER.info("\u2705 Vosk model loaded from {}", modelFolder.toAbsolutePath());
-        } catch (IOException e) {
+        } catch (IOException | LinkageError e) {
             ElneNex.LOGGER.error("\u274c Failed to initialize Vosk model", e);
         }
     }

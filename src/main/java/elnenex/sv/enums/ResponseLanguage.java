@@ -1,0 +1,7 @@
+package elnenex.sv.enums;
+
+public enum ResponseLanguage {
+    DEFAULT,
+    ENGLISH,
+    GERMAN
+}
