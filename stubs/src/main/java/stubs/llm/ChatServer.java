@@ -26,17 +26,19 @@ public class ChatServer {
     private final HttpServer server;
     private final List<JsonObject> requests = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong();
+    private final String key;
 
     public static void main(String[] args) throws IOException {
-        ChatServer s = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        ChatServer s = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089, args.length > 1 ? args[1] : null);
         s.start();
         String url = "http://127.0.0.1:" + s.port() + PATH;
         System.out.println("Chat server listening at " + url);
         System.out.println("Start the game with -Delnenex.mistral.url=" + url + " -Delnenex.openai.url=" + url);
     }
 
-    /** Binds 127.0.0.1 at once; port 0 picks a free port. Call start() to serve. */
-    public ChatServer(int port) throws IOException {
+    /** Binds 127.0.0.1 at once; port 0 picks a free port; key null accepts any key. Call start() to serve. */
+    public ChatServer(int port, String key) throws IOException {
+        this.key = key;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
     }
@@ -62,8 +64,9 @@ public class ChatServer {
                 return;
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).isBlank()) {
-                send(ex, 401, error("You didn't provide an API key (Authorization: Bearer <key>).", "invalid_request_error"));
+            if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).isBlank()
+                    || key != null && !key.equals(auth.substring(7))) {
+                send(ex, 401, error("Missing or incorrect API key (Authorization: Bearer <key>).", "invalid_request_error"));
                 return;
             }
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's HungerManager (class_1702): the food level.
+package net.minecraft;
+
+public class class_1702 {
+    private volatile int foodLevel = 20;
+
+    public int method_7586() {
+        return foodLevel;
+    }
+
+    public void setFoodLevel(int foodLevel) {
+        this.foodLevel = Math.max(0, Math.min(20, foodLevel));
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's TradeOffer (class_1914): what the player gives, what the villager sells, and how often it was used.
+package net.minecraft;
+
+public class class_1914 {
+    private final class_1799 firstBuyItem;
+    private final class_1799 sellItem;
+    private final int maxUses;
+    private volatile int uses;
+
+    public class_1914(class_1799 firstBuyItem, class_1799 sellItem, int maxUses) {
+        this.firstBuyItem = firstBuyItem;
+        this.sellItem = sellItem;
+        this.maxUses = maxUses;
+    }
+
+    public class_1799 method_8246() {
+        return firstBuyItem;
+    }
+
+    public class_1799 method_8250() {
+        return sellItem;
+    }
+
+    public synchronized void use() {
+        uses++;
+    }
+
+    public int getUses() {
+        return uses;
+    }
+
+    public boolean isDisabled() {
+        return uses >= maxUses;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's FlowableFluid (class_3609): water and lava.
+package net.minecraft;
+
+public class class_3609 extends class_3611 {
+    public class_3609(String name) {
+        super(name);
+    }
+}
