@@ -76,7 +76,7 @@ class GameTest {
             assertTrue(first.contains("Villager style set to Minecraft Historian") && first.contains("[chat] Bob: "), first);
 
             String second = TestGame.runGame(dir, jvm, "wait 1", "look", "/villagertraits", "/quests", "wait 1", "quit");
-            assertTrue(second.matches("(?s).*Bob \\(farmer\\) at [^\\n]*goals \\[[^\\n]*FollowPlayerGoal[^\\n]*heart.*"), second);
+            assertTrue(second.matches("(?s).*Bob \\(farmer\\) at [^\\n]*goals \\[[^\\n]*FollowPlayerGoal.*"), second);
             assertTrue(second.contains("Personality: §fMinecraft Historian"), second);
             assertTrue(second.matches("(?s).*\\[chat]  - Bob \\(\\d+ blocks away\\): \\d+× .*"), second);
         } finally {

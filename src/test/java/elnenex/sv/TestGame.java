@@ -63,7 +63,8 @@ public final class TestGame {
     /** Runs the game's Main in a new JVM with the mixin agent, on the game dir, with the lines as its input. */
     public static String runGame(Path gameDir, List<String> jvmArgs, String... lines) throws Exception {
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-javaagent:" + System.getProperty("mixin.agent"), "-cp", System.getProperty("java.class.path")));
+                "-javaagent:" + System.getProperty("mixin.agent"), "-Duser.home=" + System.getProperty("user.home"),
+                "-cp", System.getProperty("java.class.path")));
         cmd.addAll(jvmArgs);
         cmd.addAll(List.of("net.minecraft.client.main.Main", "--gameDir", gameDir.toString()));
         Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
