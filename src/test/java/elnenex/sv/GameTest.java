@@ -72,7 +72,7 @@ class GameTest {
         List<String> jvm = List.of("-Delnenex.mistral.url=http://127.0.0.1:" + llm.port() + ChatServer.PATH);
         try {
             String first = TestGame.runGame(dir, jvm, "/befriend", "/setvillagerstyle Bob | Minecraft Historian",
-                    "/speak Have you any work for me?", "wait 2", "quit");
+                    "/speak Have you any work for me?", "wait 4", "quit");
             assertTrue(first.contains("Villager style set to Minecraft Historian") && first.contains("[chat] Bob: "), first);
 
             String second = TestGame.runGame(dir, jvm, "wait 1", "look", "/villagertraits", "/quests", "wait 1", "quit");

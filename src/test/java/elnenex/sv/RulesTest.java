@@ -81,6 +81,9 @@ class RulesTest {
 
         QuestTracker.assignQuest(steve, librarian, new Quest("minecraft:paper", paper + 5, "minecraft:emerald", 2));
         assertTrue(glowing(librarian));
+        int listed = steve.getChatMessages().size();
+        TestGame.command("/quests");
+        assertTrue(TestGame.chatSince(listed).stream().anyMatch(t -> t.getString().startsWith(" - Librarian villager (")), TestGame.chat().toString());
         host.give("paper", 3);
         assertFalse(QuestTracker.checkQuestCompletion(steve, librarian));
         assertEquals(paper + 3, QuestTracker.getQuest(steve, librarian).getProgress());

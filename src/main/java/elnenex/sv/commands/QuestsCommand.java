@@ -23,7 +23,6 @@ import net.minecraft.class_7923;
 
 import elnenex.sv.quest.Quest;
 import elnenex.sv.quest.QuestTracker;
-import elnenex.sv.utils.VillagerUtils;
 
 public class QuestsCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
@@ -53,7 +52,7 @@ public class QuestsCommand {
                     if (v.method_16914()) {
                         displayName = v.method_5477().getString();
                     } else {
-                        String prof = VillagerUtils.getReadableProfessionName(v);
+                        String prof = v.method_7231().comp_3521().method_40230().map(k -> k.method_29177().method_12832()).orElse("none");
                         prof = prof.substring(0, 1).toUpperCase() + prof.substring(1).toLowerCase();
                         displayName = (prof.equalsIgnoreCase("none") || prof.equalsIgnoreCase("nitwit"))
                                 ? "Unemployed villager"

@@ -396,7 +396,7 @@ public class TextGenerator {
                         + "or the situation changes (for example, if the player gave you a new item or you've moved to a new place).\n"
                         + "Stay consistent in personality, but do not repeat yourself and focus primarily on the player's latest message.\n"));
 
-        String[] lines = history.split("\\n");
+        String[] lines = history.split("\\n+");
         int maxLines = memoryTurns * 2;
         int start = Math.max(0, lines.length - maxLines);
 
