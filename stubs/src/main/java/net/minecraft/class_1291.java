@@ -11,9 +11,4 @@ public class class_1291 {
     public String method_5567() {
         return translationKey;
     }
-
-    @Override
-    public String toString() {
-        return translationKey;
-    }
 }

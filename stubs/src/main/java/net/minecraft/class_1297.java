@@ -13,7 +13,7 @@ public abstract class class_1297 {
     private volatile float yaw, pitch;
     private volatile class_2561 customName;
     private volatile boolean removed;
-    private volatile class_1297 vehicle;
+    private final class_1297 vehicle = null; // nothing in the host's world rides anything
     public int field_6012;
 
     protected class_1297(class_1299<?> type) {
@@ -161,15 +161,6 @@ public abstract class class_1297 {
         return vehicle;
     }
 
-    public void startRiding(class_1297 vehicle) {
-        this.vehicle = vehicle;
-        setPosition(vehicle.x, vehicle.y, vehicle.z);
-    }
-
-    public void stopRiding() {
-        this.vehicle = null;
-    }
-
     public class_1542 method_5775(class_3218 world, class_1799 stack) {
         if (stack.method_7960()) return null;
         class_1542 item = new class_1542(x, y, z, stack.method_7972());
@@ -179,16 +170,5 @@ public abstract class class_1297 {
 
     public void tick() {
         field_6012++;
-        class_1297 v = vehicle;
-        if (v != null) {
-            if (v.method_31481()) stopRiding();
-            else setPosition(v.x, v.y, v.z);
-        }
-    }
-
-    @Override
-    public String toString() {
-        return String.format(java.util.Locale.ROOT, "%s['%s'/%s, x=%.2f, y=%.2f, z=%.2f]", type.method_5897().getString(),
-                method_5477().getString(), uuid, x, y, z);
     }
 }

@@ -29,9 +29,4 @@ public final class class_1299<T extends class_1297> {
     public class_2561 method_5897() {
         return class_2561.method_43471("entity." + id.getNamespace() + "." + id.method_12832());
     }
-
-    @Override
-    public String toString() {
-        return "EntityType{" + id + "}";
-    }
 }

@@ -23,10 +23,6 @@ public abstract class class_1309 extends class_1297 {
         return health;
     }
 
-    public void setHealth(float health) {
-        this.health = Math.max(0f, health);
-    }
-
     @Override
     public boolean method_5805() {
         return super.method_5805() && !dead && health > 0;
@@ -36,10 +32,6 @@ public abstract class class_1309 extends class_1297 {
         dead = true;
         health = 0f;
         setSleeping(false);
-    }
-
-    public boolean isDead() {
-        return dead;
     }
 
     public Collection<class_1293> method_6026() {

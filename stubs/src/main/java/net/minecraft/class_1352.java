@@ -27,15 +27,8 @@ public abstract class class_1352 {
         return EnumSet.copyOf(controls);
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName();
-    }
-
     public enum class_4134 {
         field_18405,
-        field_18406,
-        JUMP,
-        TARGET
+        field_18406
     }
 }

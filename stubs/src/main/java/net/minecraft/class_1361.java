@@ -48,9 +48,4 @@ public class class_1361 extends class_1352 {
         mob.method_5988().method_6226(target, 10f, 40f);
         lookTime--;
     }
-
-    @Override
-    public String toString() {
-        return "LookAtEntityGoal";
-    }
 }

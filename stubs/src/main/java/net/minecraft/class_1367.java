@@ -55,9 +55,4 @@ public class class_1367 extends class_1352 {
         class_2338 home = mob.getHome();
         mob.method_5942().method_6337(home.method_10263() + 0.5, home.method_10264(), home.method_10260() + 0.5, speed);
     }
-
-    @Override
-    public String toString() {
-        return "MoveToTargetPosGoal";
-    }
 }

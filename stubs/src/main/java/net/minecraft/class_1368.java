@@ -52,9 +52,4 @@ public class class_1368 extends class_1352 {
     private void walk() {
         mob.method_5942().method_6337(target.method_10263() + 0.5, target.method_10264(), target.method_10260() + 0.5, speed);
     }
-
-    @Override
-    public String toString() {
-        return "MoveThroughVillageGoal";
-    }
 }

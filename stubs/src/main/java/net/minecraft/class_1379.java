@@ -48,9 +48,4 @@ public class class_1379 extends class_1352 {
     public void method_6268() {
         ticks++;
     }
-
-    @Override
-    public String toString() {
-        return "WanderAroundGoal";
-    }
 }

@@ -22,10 +22,6 @@ public class class_1542 extends class_1297 {
         this.pickupDelay = pickupDelay;
     }
 
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
     public boolean method_6977() {
         return pickupDelay > 0;
     }

@@ -33,10 +33,6 @@ public abstract class class_1657 extends class_1309 {
         return sleepTimer;
     }
 
-    public void setSleepTimer(int sleepTimer) {
-        this.sleepTimer = sleepTimer;
-    }
-
     @Override
     public class_1799 method_6118(class_1304 slot) {
         return slot == class_1304.MAINHAND ? inventory.getMainHandStack() : super.method_6118(slot);

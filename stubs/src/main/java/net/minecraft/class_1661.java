@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_1661 {
     private final class_1799[] main = new class_1799[36];
-    private int selectedSlot;
+    private final int selectedSlot = 0;
 
     public class_1661() {
         java.util.Arrays.fill(main, class_1799.field_8037);
@@ -23,11 +23,6 @@ public class class_1661 {
 
     public synchronized int getSelectedSlot() {
         return selectedSlot;
-    }
-
-    public synchronized void setSelectedSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Hotbar slot out of range: " + slot);
-        selectedSlot = slot;
     }
 
     public synchronized class_1799 getMainHandStack() {

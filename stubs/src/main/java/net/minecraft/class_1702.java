@@ -2,13 +2,9 @@
 package net.minecraft;
 
 public class class_1702 {
-    private volatile int foodLevel = 20;
+    private final int foodLevel = 20;
 
     public int method_7586() {
         return foodLevel;
-    }
-
-    public void setFoodLevel(int foodLevel) {
-        this.foodLevel = Math.max(0, Math.min(20, foodLevel));
     }
 }

@@ -54,9 +54,4 @@ public class class_1792 {
     public class_2561 method_63680() {
         return class_2561.translatableWithFallback("item." + id.getNamespace() + "." + id.method_12832().replace('/', '.'), englishName);
     }
-
-    @Override
-    public String toString() {
-        return id.toString();
-    }
 }

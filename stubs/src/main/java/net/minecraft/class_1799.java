@@ -47,9 +47,4 @@ public final class class_1799 {
     public static boolean method_7984(class_1799 a, class_1799 b) {
         return a.method_7909() == b.method_7909();
     }
-
-    @Override
-    public String toString() {
-        return method_7947() + " " + method_7909();
-    }
 }

@@ -4,13 +4,11 @@ package net.minecraft;
 public class class_1914 {
     private final class_1799 firstBuyItem;
     private final class_1799 sellItem;
-    private final int maxUses;
     private volatile int uses;
 
-    public class_1914(class_1799 firstBuyItem, class_1799 sellItem, int maxUses) {
+    public class_1914(class_1799 firstBuyItem, class_1799 sellItem) {
         this.firstBuyItem = firstBuyItem;
         this.sellItem = sellItem;
-        this.maxUses = maxUses;
     }
 
     public class_1799 method_8246() {
@@ -23,13 +21,5 @@ public class class_1914 {
 
     public synchronized void use() {
         uses++;
-    }
-
-    public int getUses() {
-        return uses;
-    }
-
-    public boolean isDisabled() {
-        return uses >= maxUses;
     }
 }

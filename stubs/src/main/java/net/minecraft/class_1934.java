@@ -2,19 +2,12 @@
 package net.minecraft;
 
 public enum class_1934 {
-    field_9215("survival"),
-    CREATIVE("creative"),
-    ADVENTURE("adventure"),
-    SPECTATOR("spectator");
+    field_9215("survival");
 
     private final String id;
 
     class_1934(String id) {
         this.id = id;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public class_2561 method_8383() {

@@ -6,9 +6,6 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 
 public final class class_2170 {
-    private class_2170() {
-    }
-
     public static LiteralArgumentBuilder<class_2168> method_9247(String literal) {
         return LiteralArgumentBuilder.literal(literal);
     }
@@ -18,8 +15,6 @@ public final class class_2170 {
     }
 
     public enum class_5364 {
-        ALL,
-        DEDICATED,
         INTEGRATED
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Blocks (class_2246): every block the mod names and those the world uses; one Block per id.
+// Stand-in for Minecraft's Blocks (class_2246): every block the mod names, those the world uses, and water and lava
+// (the blocks that hold a fluid); one Block per id.
 package net.minecraft;
 
 import java.util.Map;
@@ -9,12 +10,6 @@ public final class class_2246 {
 
     public static final class_2248 AIR = get("air");
     public static final class_2248 GRASS_BLOCK = get("grass_block");
-    public static final class_2248 DIRT = get("dirt");
-    public static final class_2248 STONE = get("stone");
-    public static final class_2248 COBBLESTONE = get("cobblestone");
-    public static final class_2248 OAK_PLANKS = get("oak_planks");
-    public static final class_2248 GLASS = get("glass");
-    public static final class_2248 SAND = get("sand");
     public static final class_2248 WATER = BLOCKS.computeIfAbsent(class_2960.method_60654("water"), id -> new class_2248(id, class_3612.field_15910));
     public static final class_2248 LAVA = BLOCKS.computeIfAbsent(class_2960.method_60654("lava"), id -> new class_2248(id, class_3612.field_15908));
     public static final class_2248 field_10002 = get("redstone_block");
@@ -81,10 +76,7 @@ public final class class_2246 {
     public static final class_2248 field_40276 = get("chiseled_bookshelf");
     public static final class_2248 field_43229 = get("pitcher_plant");
 
-    private class_2246() {
-    }
-
-    public static class_2248 get(String id) {
+    private static class_2248 get(String id) {
         return BLOCKS.computeIfAbsent(class_2960.method_60654(id), key -> new class_2248(key, class_3612.EMPTY));
     }
 }

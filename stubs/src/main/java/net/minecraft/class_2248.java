@@ -12,10 +12,6 @@ public class class_2248 {
         this.defaultState = new class_2680(this);
     }
 
-    public class_2960 getId() {
-        return id;
-    }
-
     public class_3611 getFluid() {
         return fluid;
     }
@@ -26,10 +22,5 @@ public class class_2248 {
 
     public class_2680 getDefaultState() {
         return defaultState;
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + id + "}";
     }
 }

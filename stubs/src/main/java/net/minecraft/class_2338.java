@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BlockPos (class_2338): an immutable integer block position.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
@@ -85,10 +83,5 @@ public final class class_2338 {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
     }
 }

@@ -1,17 +1,7 @@
-// Stand-in for Minecraft's HitResult (class_239): where a raycast ended and whether it hit something.
+// Stand-in for Minecraft's HitResult (class_239): whether a raycast hit something.
 package net.minecraft;
 
 public abstract class class_239 {
-    protected final class_243 pos;
-
-    protected class_239(class_243 pos) {
-        this.pos = pos;
-    }
-
-    public class_243 getPos() {
-        return pos;
-    }
-
     public abstract class_240 method_17783();
 
     public enum class_240 {

@@ -8,10 +8,6 @@ public final class class_2400 {
         this.id = id;
     }
 
-    public class_2960 getId() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return id.toString();

@@ -33,19 +33,4 @@ public final class class_243 {
     public double length() {
         return Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_243 v && v.field_1352 == field_1352 && v.field_1351 == field_1351 && v.field_1350 == field_1350;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(field_1352) * 961 + Double.hashCode(field_1351) * 31 + Double.hashCode(field_1350);
-    }
-
-    @Override
-    public String toString() {
-        return String.format(java.util.Locale.ROOT, "(%.2f, %.2f, %.2f)", field_1352, field_1351, field_1350);
-    }
 }

@@ -18,9 +18,6 @@ import java.util.Set;
 public final class class_2477 {
     private static volatile Map<String, String> strings;
 
-    private class_2477() {
-    }
-
     public static String translate(String key, String fallback) {
         String value = strings().get(key);
         if (value != null) return value;

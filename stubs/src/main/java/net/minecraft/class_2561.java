@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import com.mojang.brigadier.Message;
-import java.util.List;
 
 public interface class_2561 extends Message {
     static class_5250 method_43470(String text) {
@@ -24,6 +23,4 @@ public interface class_2561 extends Message {
     class_5250 method_27661();
 
     class_2583 getStyle();
-
-    List<class_2561> getSiblings();
 }

@@ -35,17 +35,4 @@ public final class class_2583 {
     public class_124 getColor() {
         return color;
     }
-
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underline);
-    }
-
-    @Override
-    public String toString() {
-        return "Style{color=" + color + ", bold=" + bold + ", underline=" + underline + "}";
-    }
 }

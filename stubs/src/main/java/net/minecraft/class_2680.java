@@ -19,9 +19,4 @@ public final class class_2680 {
     public boolean isAir() {
         return block == class_2246.AIR;
     }
-
-    @Override
-    public String toString() {
-        return "BlockState{" + block.getId() + "}";
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyBinding (class_304): a named key whose pressed state follows the host's key state.
+// Stand-in for Minecraft's KeyBinding (class_304): a key binding whose pressed state follows the host's state of its key.
 package net.minecraft;
 
 import java.util.Set;
@@ -7,16 +7,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class class_304 {
     private static final Set<Integer> PRESSED = ConcurrentHashMap.newKeySet();
 
-    private final String translationKey;
-    private final class_3675.class_307 type;
     private final int code;
-    private final String category;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
-        this.type = type;
         this.code = code;
-        this.category = category;
     }
 
     public static void setKeyPressed(int code, boolean pressed) {
@@ -26,21 +20,5 @@ public class class_304 {
 
     public boolean method_1434() {
         return PRESSED.contains(code);
-    }
-
-    public String getTranslationKey() {
-        return translationKey;
-    }
-
-    public class_3675.class_307 getType() {
-        return type;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

@@ -1,14 +1,13 @@
-// Stand-in for Minecraft's MinecraftClient (class_310): run directory, options, player, screen, text renderer, window, task queue.
+// Stand-in for Minecraft's MinecraftClient (class_310): run directory, options, player, screen, text renderer, window;
+// a ThreadExecutor for its tasks.
 package net.minecraft;
 
 import java.io.File;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import net.minecraft.util.thread.ThreadExecutor;
 
-public class class_310 {
+public class class_310 extends ThreadExecutor {
     private static volatile class_310 instance;
 
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final class_1041 window = new class_1041(854, 480, 2);
     public final File field_1697;
     public final class_315 field_1690 = new class_315();
@@ -17,6 +16,7 @@ public class class_310 {
     public volatile class_437 field_1755;
 
     private class_310(File runDirectory) {
+        super("client");
         this.field_1697 = runDirectory;
     }
 
@@ -36,21 +36,5 @@ public class class_310 {
     public void method_1507(class_437 screen) {
         field_1755 = screen;
         if (screen != null) System.out.println("[screen] " + screen.describe());
-    }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public void runTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            try {
-                task.run();
-            } catch (RuntimeException e) {
-                System.err.println("[client] task failed: " + e);
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -16,26 +16,21 @@ public class class_3218 extends class_1937 {
     }
 
     private final MinecraftServer server;
-    private final class_5321<class_1937> key;
     private final class_5217 properties = new class_5217(this);
     private final List<class_1297> entities = new CopyOnWriteArrayList<>();
     private final Map<class_2338, class_2680> blocks = new ConcurrentHashMap<>();
     private final Map<class_6862<class_3195>, List<class_2338>> structures = new ConcurrentHashMap<>();
     private final List<Particle> particles = Collections.synchronizedList(new ArrayList<>());
-    private volatile class_6880<class_1959> biome;
+    private final class_6880<class_1959> biome;
     private volatile long timeOfDay;
-    private volatile boolean raining;
-    private volatile boolean thundering;
-    private volatile class_1267 difficulty = class_1267.field_5802;
+    private final boolean raining = false;
+    private final boolean thundering = false;
+    private final class_1267 difficulty = class_1267.field_5802;
 
     public class_3218(MinecraftServer server) {
-        this(server, OVERWORLD, class_2960.method_60654("plains"));
-    }
-
-    public class_3218(MinecraftServer server, class_5321<class_1937> key, class_2960 biomeId) {
         this.server = server;
-        this.key = key;
-        setBiome(biomeId);
+        this.biome = server.method_30611().method_46759(class_7924.field_41236).orElseThrow()
+                .getEntry(class_2960.method_60654("plains"));
     }
 
     public MinecraftServer method_8503() {
@@ -44,7 +39,7 @@ public class class_3218 extends class_1937 {
 
     @Override
     public class_5321<class_1937> method_27983() {
-        return key;
+        return OVERWORLD;
     }
 
     @Override
@@ -129,9 +124,9 @@ public class class_3218 extends class_1937 {
             class_2338 pos = class_2338.method_49638(point);
             if (pos.equals(last)) continue;
             last = pos;
-            if (context.stopsAt(method_8320(pos))) return class_3965.hit(point, pos);
+            if (context.stopsAt(method_8320(pos))) return new class_3965(false);
         }
-        return class_3965.miss(end);
+        return new class_3965(true);
     }
 
     public void placeStructure(class_6862<class_3195> tag, class_2338 pos) {
@@ -152,14 +147,6 @@ public class class_3218 extends class_1937 {
         return best;
     }
 
-    public void setBiome(class_2960 biomeId) {
-        class_2378<class_1959> registry = server.method_30611().method_46759(class_7924.field_41236)
-                .orElseThrow(() -> new IllegalStateException("No biome registry"));
-        class_6880<class_1959> entry = registry.getEntry(biomeId);
-        if (entry == null) throw new IllegalArgumentException("Unknown biome: " + biomeId);
-        this.biome = entry;
-    }
-
     public class_6880<class_1959> method_23753(class_2338 pos) {
         return biome;
     }
@@ -176,30 +163,12 @@ public class class_3218 extends class_1937 {
         return raining;
     }
 
-    public void setRaining(boolean raining) {
-        this.raining = raining;
-        if (!raining) thundering = false;
-    }
-
     public boolean method_8546() {
         return thundering;
     }
 
-    public void setThundering(boolean thundering) {
-        this.thundering = thundering;
-        if (thundering) raining = true;
-    }
-
     public class_1267 method_8407() {
         return difficulty;
-    }
-
-    public void setDifficulty(class_1267 difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    public void setHardcore(boolean hardcore) {
-        server.method_27728().setHardcore(hardcore);
     }
 
     public int method_65096(class_2400 type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

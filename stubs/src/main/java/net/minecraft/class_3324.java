@@ -12,10 +12,6 @@ public class class_3324 {
         if (!players.contains(player)) players.add(player);
     }
 
-    public List<class_3222> getPlayers() {
-        return List.copyOf(players);
-    }
-
     public class_3222 method_14602(UUID uuid) {
         for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p;
         return null;

@@ -19,9 +19,4 @@ public final class class_3610 {
     public boolean method_39360(class_3611 other) {
         return fluid == other;
     }
-
-    @Override
-    public String toString() {
-        return "FluidState{" + fluid + "}";
-    }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's InputUtil (class_3675): the kinds of input keys.
+// Stand-in for Minecraft's InputUtil (class_3675): the kind of input key (a keyboard key).
 package net.minecraft;
 
 public final class class_3675 {
     public enum class_307 {
-        field_1668,
-        SCANCODE,
-        MOUSE
+        field_1668
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's VillagerProfession (class_3852): a profession by name.
+// Stand-in for Minecraft's VillagerProfession (class_3852): a profession, known by its id in the profession registry.
 package net.minecraft;
 
-public record class_3852(String name) {
+public final class class_3852 {
 }

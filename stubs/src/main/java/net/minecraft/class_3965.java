@@ -2,25 +2,10 @@
 package net.minecraft;
 
 public final class class_3965 extends class_239 {
-    private final class_2338 blockPos;
     private final boolean missed;
 
-    private class_3965(class_243 pos, class_2338 blockPos, boolean missed) {
-        super(pos);
-        this.blockPos = blockPos;
+    class_3965(boolean missed) {
         this.missed = missed;
-    }
-
-    public static class_3965 hit(class_243 pos, class_2338 blockPos) {
-        return new class_3965(pos, blockPos, false);
-    }
-
-    public static class_3965 miss(class_243 pos) {
-        return new class_3965(pos, class_2338.method_49638(pos), true);
-    }
-
-    public class_2338 getBlockPos() {
-        return blockPos;
     }
 
     @Override

@@ -9,10 +9,6 @@ public class class_408 extends class_437 {
         this.text = text;
     }
 
-    public String getText() {
-        return text;
-    }
-
     @Override
     public String describe() {
         return title.getString() + ": " + text;

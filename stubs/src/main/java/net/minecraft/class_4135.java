@@ -26,9 +26,4 @@ public final class class_4135 {
     void setRunning(boolean running) {
         this.running = running;
     }
-
-    @Override
-    public String toString() {
-        return priority + ":" + goal + (running ? " (running)" : "");
-    }
 }

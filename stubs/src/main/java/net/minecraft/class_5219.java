@@ -3,7 +3,7 @@ package net.minecraft;
 
 public final class class_5219 {
     private final String levelName;
-    private volatile boolean hardcore;
+    private final boolean hardcore = false;
 
     public class_5219(String levelName) {
         this.levelName = levelName;
@@ -15,9 +15,5 @@ public final class class_5219 {
 
     public boolean method_152() {
         return hardcore;
-    }
-
-    public void setHardcore(boolean hardcore) {
-        this.hardcore = hardcore;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MutableText (class_5250): literal or translatable content, a style and sibling texts.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.UnaryOperator;
@@ -63,11 +62,6 @@ public class class_5250 implements class_2561 {
     @Override
     public class_2583 getStyle() {
         return style;
-    }
-
-    @Override
-    public List<class_2561> getSiblings() {
-        return new ArrayList<>(siblings);
     }
 
     @Override

@@ -19,9 +19,4 @@ public final class class_6880<T> {
     public Optional<class_5321<T>> method_40230() {
         return Optional.ofNullable(key);
     }
-
-    @Override
-    public String toString() {
-        return "Reference{" + key + "=" + value + "}";
-    }
 }

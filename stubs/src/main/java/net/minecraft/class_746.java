@@ -12,10 +12,6 @@ public class class_746 {
         this.field_3944 = new class_634(serverPlayer, server);
     }
 
-    public class_3222 getServerPlayer() {
-        return serverPlayer;
-    }
-
     public void method_7353(class_2561 message, boolean overlay) {
         serverPlayer.method_7353(message, overlay);
     }

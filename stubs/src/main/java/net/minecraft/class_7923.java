@@ -12,13 +12,10 @@ public final class class_7923 {
     static {
         for (String p : new String[] {"none", "armorer", "butcher", "cartographer", "cleric", "farmer", "fisherman", "fletcher",
                 "leatherworker", "librarian", "mason", "nitwit", "shepherd", "toolsmith", "weaponsmith"}) {
-            field_41195.register(class_2960.method_60654(p), new class_3852(p));
+            field_41195.register(class_2960.method_60654(p), new class_3852());
         }
         field_41173.register(class_2960.method_60654("empty"), class_3612.EMPTY);
         field_41173.register(class_2960.method_60654("water"), class_3612.field_15910);
         field_41173.register(class_2960.method_60654("lava"), class_3612.field_15908);
-    }
-
-    private class_7923() {
     }
 }

@@ -9,7 +9,4 @@ public final class class_7924 {
     public static final class_5321<class_2378<class_3611>> FLUID = class_5321.ofRegistry(class_2960.method_60654("fluid"));
     public static final class_5321<class_2378<class_1291>> STATUS_EFFECT = class_5321.ofRegistry(class_2960.method_60654("mob_effect"));
     public static final class_5321<class_2378<class_1937>> WORLD = class_5321.ofRegistry(class_2960.method_60654("dimension"));
-
-    private class_7924() {
-    }
 }

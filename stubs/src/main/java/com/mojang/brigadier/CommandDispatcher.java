@@ -9,7 +9,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CommandDispatcher<S> {
     private final Map<String, LiteralArgumentBuilder<S>> roots = new LinkedHashMap<>();
@@ -17,10 +16,6 @@ public class CommandDispatcher<S> {
     public synchronized LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
         roots.put(command.getLiteral(), command);
         return command;
-    }
-
-    public synchronized Set<String> getRootLiterals() {
-        return Set.copyOf(roots.keySet());
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
@@ -72,7 +67,7 @@ public class CommandDispatcher<S> {
             }
             throw new CommandSyntaxException("Unknown or incomplete command: " + path);
         }
-        return command.run(new CommandContext<>(source, input, arguments));
+        return command.run(new CommandContext<>(source, arguments));
     }
 
     private void checkRequirement(ArgumentBuilder<S, ?> node, S source, String path) throws CommandSyntaxException {

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's MinecraftServer: worlds, players, save properties, registries, commands and a task queue.
+// Stand-in for Minecraft's MinecraftServer: worlds, players, save properties, registries, commands; a ThreadExecutor for
+// its tasks.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.List;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
@@ -13,22 +12,17 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_5219;
 import net.minecraft.class_5455;
+import net.minecraft.util.thread.ThreadExecutor;
 
-public class MinecraftServer {
+public class MinecraftServer extends ThreadExecutor {
     private final List<class_3218> worlds = new CopyOnWriteArrayList<>();
     private final class_3324 playerManager = new class_3324();
-    private final class_5219 saveProperties;
+    private final class_5219 saveProperties = new class_5219("New World");
     private final class_5455.class_6890 registryManager = new class_5455.class_6890();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final class_2168 console = new class_2168(this);
 
     public MinecraftServer() {
-        this("New World");
-    }
-
-    public MinecraftServer(String levelName) {
-        this.saveProperties = new class_5219(levelName);
+        super("server");
     }
 
     public Iterable<class_3218> method_3738() {
@@ -55,10 +49,6 @@ public class MinecraftServer {
         return dispatcher;
     }
 
-    public class_2168 getCommandSource() {
-        return console;
-    }
-
     public int executeCommand(class_2168 source, String command) {
         try {
             return dispatcher.execute(command, source);
@@ -69,22 +59,6 @@ public class MinecraftServer {
             source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command: " + e));
         }
         return 0;
-    }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public void runTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            try {
-                task.run();
-            } catch (RuntimeException e) {
-                System.err.println("[server] task failed: " + e);
-                e.printStackTrace();
-            }
-        }
     }
 
     public void tick() {

@@ -1,5 +1,5 @@
 // Stand-in for Cloth Config's AbstractConfigListEntry: one entry of a config screen: label, value being edited,
-// default, bounds, tooltip, how values read and print, and the consumer that saving passes the value to.
+// default, tooltip, how values read and print, and the consumer that saving passes the value to.
 package me.shedaniel.clothconfig2.api;
 
 import java.util.Optional;
@@ -11,18 +11,15 @@ import net.minecraft.class_2561;
 public abstract class AbstractConfigListEntry<T> {
     private final class_2561 label;
     private final T defaultValue;
-    private final Integer min, max;
     private final Function<T, Optional<class_2561[]>> tooltip;
     private final Consumer<T> saveConsumer;
     private volatile T value;
 
-    protected AbstractConfigListEntry(class_2561 label, T value, T defaultValue, Integer min, Integer max,
+    protected AbstractConfigListEntry(class_2561 label, T value, T defaultValue,
             Function<T, Optional<class_2561[]>> tooltip, Consumer<T> saveConsumer) {
         this.label = label;
         this.value = value;
         this.defaultValue = defaultValue;
-        this.min = min;
-        this.max = max;
         this.tooltip = tooltip;
         this.saveConsumer = saveConsumer;
     }
@@ -48,14 +45,6 @@ public abstract class AbstractConfigListEntry<T> {
 
     public T getDefaultValue() {
         return defaultValue;
-    }
-
-    public Integer getMin() {
-        return min;
-    }
-
-    public Integer getMax() {
-        return max;
     }
 
     public Optional<class_2561[]> getTooltip() {

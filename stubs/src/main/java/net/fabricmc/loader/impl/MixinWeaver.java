@@ -3,7 +3,6 @@
 // (renamed to the target with ASM's ClassRemapper) and calls their @Inject handlers at HEAD, TAIL or RETURN.
 package net.fabricmc.loader.impl;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,12 +17,10 @@ import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
-import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.FrameNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.LabelNode;
-import org.objectweb.asm.tree.LdcInsnNode;
 import org.objectweb.asm.tree.LineNumberNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
@@ -60,20 +57,17 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
         MixinWeaver weaver = new MixinWeaver();
         ClassLoader loader = ClassLoader.getSystemClassLoader();
         for (URL mod : Collections.list(loader.getResources("fabric.mod.json"))) {
-            for (JsonElement entry : array(readJson(mod), "mixins")) {
-                String name = entry.isJsonObject()
-                        ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString();
-                URL configUrl = loader.getResource(name);
+            JsonElement configs = readJson(mod).get("mixins");
+            if (configs == null) continue;
+            for (JsonElement name : configs.getAsJsonArray()) {
+                URL configUrl = loader.getResource(name.getAsString());
                 if (configUrl == null) {
-                    System.err.println("[mixin] config " + name + " named by " + mod + " not found");
+                    System.err.println("[mixin] config " + name.getAsString() + " named by " + mod + " not found");
                     continue;
                 }
                 JsonObject config = readJson(configUrl);
-                String pkg = config.get("package").getAsString();
-                for (String list : List.of("mixins", "client", "server")) {
-                    for (JsonElement mixin : array(config, list)) {
-                        weaver.register(loader, pkg + "." + mixin.getAsString());
-                    }
+                for (JsonElement mixin : config.getAsJsonArray("mixins")) {
+                    weaver.register(loader, config.get("package").getAsString() + "." + mixin.getAsString());
                 }
             }
         }
@@ -86,37 +80,21 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
         }
     }
 
-    private static JsonArray array(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
-    }
-
     /** Reads the mixin's bytes as a resource (the mixin class itself is never loaded) and files it under its targets. */
     private void register(ClassLoader loader, String mixinName) throws IOException {
-        ClassNode mixin = readClass(loader, mixinName.replace('.', '/'));
-        if (mixin == null) {
-            System.err.println("[mixin] class " + mixinName + " not found");
-            return;
+        ClassNode mixin;
+        try (InputStream in = loader.getResourceAsStream(mixinName.replace('.', '/') + ".class")) {
+            if (in == null) {
+                System.err.println("[mixin] class " + mixinName + " not found");
+                return;
+            }
+            mixin = new ClassNode();
+            new ClassReader(in).accept(mixin, 0);
         }
-        AnnotationNode annotation = find(MIXIN, mixin.visibleAnnotations, mixin.invisibleAnnotations);
-        List<String> targets = new ArrayList<>();
-        if (annotation != null) {
-            for (Object type : list(value(annotation, "value"))) targets.add(((Type) type).getInternalName());
-            for (Object name : list(value(annotation, "targets"))) targets.add(((String) name).replace('.', '/'));
-        }
-        if (targets.isEmpty()) System.err.println("[mixin] " + mixinName + " has no @Mixin target");
-        for (String target : targets) {
-            mixinsByTarget.computeIfAbsent(target, k -> new CopyOnWriteArrayList<>()).add(mixin);
-        }
-    }
-
-    private static ClassNode readClass(ClassLoader loader, String internalName) throws IOException {
-        ClassLoader from = loader != null ? loader : ClassLoader.getSystemClassLoader();
-        try (InputStream in = from.getResourceAsStream(internalName + ".class")) {
-            if (in == null) return null;
-            ClassNode node = new ClassNode();
-            new ClassReader(in).accept(node, ClassReader.SKIP_FRAMES);
-            return node;
+        AnnotationNode annotation = find(MIXIN, mixin.invisibleAnnotations);
+        if (annotation == null) System.err.println("[mixin] " + mixinName + " has no @Mixin target");
+        else for (Object target : (List<?>) value(annotation, "value")) {
+            mixinsByTarget.computeIfAbsent(((Type) target).getInternalName(), k -> new CopyOnWriteArrayList<>()).add(mixin);
         }
     }
 
@@ -127,12 +105,14 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
         if (mixins == null) return null;
         try {
             ClassNode target = new ClassNode();
-            new ClassReader(bytes).accept(target, ClassReader.SKIP_FRAMES);
+            new ClassReader(bytes).accept(target, 0);
             for (ClassNode mixin : mixins) {
                 if ((mixin.access & ACC_INTERFACE) != 0) weaveInterface(target, mixin);
-                else weaveClass(target, mixin, loader);
+                else weaveClass(target, mixin);
             }
-            ClassWriter writer = new LoaderClassWriter(loader);
+            // Copied methods keep their own frames and the calls and initializers put in are straight-line code, so the
+            // frames read stay valid: only the maxima are computed again (no class is loaded to compute frames).
+            ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
             target.accept(writer);
             byte[] woven = writer.toByteArray();
             for (ClassNode mixin : mixins) {
@@ -148,79 +128,57 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
 
     /** The target implements the interface; each @Accessor("field") method returns that field. */
     private static void weaveInterface(ClassNode target, ClassNode mixin) {
-        if (!target.interfaces.contains(mixin.name)) target.interfaces.add(mixin.name);
+        target.interfaces.add(mixin.name);
         for (MethodNode method : mixin.methods) {
-            AnnotationNode accessor = find(ACCESSOR, method.visibleAnnotations, method.invisibleAnnotations);
-            if (accessor == null || findMethod(target, method.name, method.desc) != null) continue;
-            String field = (String) value(accessor, "value");
+            AnnotationNode accessor = find(ACCESSOR, method.invisibleAnnotations);
+            boolean present = target.methods.stream().anyMatch(m -> m.name.equals(method.name) && m.desc.equals(method.desc));
+            if (accessor == null || present) continue; // two accessor interfaces may ask for the same getter
             Type type = Type.getReturnType(method.desc);
-            String fieldDesc = type.getDescriptor();
-            for (FieldNode f : target.fields) if (f.name.equals(field)) fieldDesc = f.desc;
+            String field = (String) value(accessor, "value");
             MethodNode getter = new MethodNode(ACC_PUBLIC, method.name, method.desc, null, null);
             getter.instructions.add(new VarInsnNode(ALOAD, 0));
-            getter.instructions.add(new FieldInsnNode(GETFIELD, target.name, field, fieldDesc));
+            getter.instructions.add(new FieldInsnNode(GETFIELD, target.name, field, type.getDescriptor()));
             getter.instructions.add(new InsnNode(type.getOpcode(IRETURN)));
             target.methods.add(getter);
         }
     }
 
     /** Copies the mixin's fields, field initializers and methods into the target, then wires its @Inject handlers. */
-    private static void weaveClass(ClassNode target, ClassNode mixin, ClassLoader loader) throws IOException {
+    private static void weaveClass(ClassNode target, ClassNode mixin) {
         List<MethodNode> original = new ArrayList<>(target.methods);
-        // The mixin's name becomes the target's; a private method whose name the target already uses gets a suffix.
-        Map<String, String> names = new HashMap<>();
-        names.put(mixin.name, target.name);
-        String suffix = "$" + mixin.name.substring(mixin.name.lastIndexOf('/') + 1);
-        for (MethodNode m : mixin.methods) {
-            MethodNode clash = findMethod(target, m.name, m.desc);
-            if (clash == null || m.name.equals("<init>") || (m.access & ACC_ABSTRACT) != 0) continue;
-            if ((m.access & ACC_PRIVATE) != 0) names.put(mixin.name + "." + m.name + m.desc, m.name + suffix);
-            else target.methods.remove(clash);
-        }
         ClassNode mapped = new ClassNode();
-        mixin.accept(new ClassRemapper(mapped, new SimpleRemapper(names)));
-        if ((target.version & 0xFFFF) < (mapped.version & 0xFFFF)) target.version = mapped.version;
-
-        for (FieldNode field : mapped.fields) {
-            boolean present = target.fields.stream().anyMatch(f -> f.name.equals(field.name));
-            if (!present) target.fields.add(field);
-        }
+        mixin.accept(new ClassRemapper(mapped, new SimpleRemapper(mixin.name, target.name)));
+        target.fields.addAll(mapped.fields);
         for (MethodNode method : mapped.methods) {
-            if (method.name.equals("<init>")) addInitializers(target, method, original);
-            else if (!method.name.equals("<clinit>") && (method.access & ACC_ABSTRACT) == 0) target.methods.add(method);
+            if (method.name.equals("<init>")) addInitializers(method, original);
+            else target.methods.add(method);
         }
-        String callbackCtor = callbackConstructor(loader);
         for (MethodNode handler : mapped.methods) {
-            AnnotationNode inject = find(INJECT, handler.visibleAnnotations, handler.invisibleAnnotations);
+            AnnotationNode inject = find(INJECT, handler.invisibleAnnotations);
             if (inject == null) continue;
-            for (Object at : list(value(inject, "at"))) {
+            for (Object at : (List<?>) value(inject, "at")) {
                 String point = (String) value((AnnotationNode) at, "value");
-                for (Object spec : list(value(inject, "method"))) {
-                    String name = ((String) spec).split("\\(")[0];
-                    for (MethodNode method : original) {
-                        if (!method.name.equals(name) || method.instructions.size() == 0) continue;
-                        inject(target, method, handler, point, callbackCtor);
-                    }
+                for (Object name : (List<?>) value(inject, "method")) {
+                    for (MethodNode method : original) if (method.name.equals(name)) inject(target, method, handler, point);
                 }
             }
         }
     }
 
     /** The mixin constructor's work after its super() call (the field initializers) runs before each return of
-     *  every target constructor that calls super(...) rather than this(...). */
-    private static void addInitializers(ClassNode target, MethodNode mixinCtor, List<MethodNode> targetMethods) {
-        AbstractInsnNode start = superCall(mixinCtor);
-        if (start == null) return;
+     *  every target constructor. */
+    private static void addInitializers(MethodNode mixinCtor, List<MethodNode> targetMethods) {
+        AbstractInsnNode start = mixinCtor.instructions.getFirst();
+        while (!(start instanceof MethodInsnNode call && call.name.equals("<init>"))) start = start.getNext();
         for (MethodNode ctor : targetMethods) {
-            MethodInsnNode call = ctor.name.equals("<init>") ? superCall(ctor) : null;
-            if (call == null || call.owner.equals(target.name)) continue;
+            if (!ctor.name.equals("<init>")) continue;
             for (AbstractInsnNode ret : returns(ctor)) {
                 Map<LabelNode, LabelNode> labels = new HashMap<>();
                 for (AbstractInsnNode i : mixinCtor.instructions) {
                     if (i instanceof LabelNode l) labels.put(l, new LabelNode());
                 }
                 InsnList copy = new InsnList();
-                for (AbstractInsnNode i = start.getNext(); i != null && i.getOpcode() != RETURN; i = i.getNext()) {
+                for (AbstractInsnNode i = start.getNext(); i.getOpcode() != RETURN; i = i.getNext()) {
                     if (!(i instanceof LineNumberNode) && !(i instanceof FrameNode)) copy.add(i.clone(labels));
                 }
                 ctor.instructions.insertBefore(ret, copy);
@@ -228,61 +186,33 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
         }
     }
 
-    /** The constructor's own super(...) or this(...) call: the first <init> call not paired with a NEW. */
-    private static MethodInsnNode superCall(MethodNode ctor) {
-        int pending = 0;
-        for (AbstractInsnNode i : ctor.instructions) {
-            if (i.getOpcode() == NEW) pending++;
-            else if (i instanceof MethodInsnNode call && call.getOpcode() == INVOKESPECIAL && call.name.equals("<init>")) {
-                if (pending == 0) return call;
-                pending--;
-            }
-        }
-        return null;
-    }
-
     /** Calls the handler (this, the method's arguments when the handler takes them, a new CallbackInfo) at the point. */
-    private static void inject(ClassNode target, MethodNode method, MethodNode handler, String point, String callbackCtor) {
+    private static void inject(ClassNode target, MethodNode method, MethodNode handler, String point) {
         Type[] handlerArgs = Type.getArgumentTypes(handler.desc);
         Type[] methodArgs = Type.getArgumentTypes(method.desc);
         boolean passArgs = handlerArgs.length > 1;
         if (passArgs && !Arrays.equals(Arrays.copyOf(handlerArgs, handlerArgs.length - 1), methodArgs)) return;
         List<AbstractInsnNode> returns = returns(method);
         List<AbstractInsnNode> at = switch (point) {
-            case "HEAD" -> Collections.singletonList(method.instructions.getFirst());
-            case "TAIL" -> returns.isEmpty() ? List.of() : List.of(returns.get(returns.size() - 1));
+            case "HEAD" -> List.of(method.instructions.getFirst());
+            case "TAIL" -> List.of(returns.get(returns.size() - 1));
             case "RETURN" -> returns;
             default -> throw new IllegalArgumentException("@At(\"" + point + "\") is not supported");
         };
-        boolean isStatic = (handler.access & ACC_STATIC) != 0;
         for (AbstractInsnNode where : at) {
             InsnList call = new InsnList();
-            if (!isStatic) call.add(new VarInsnNode(ALOAD, 0));
-            if (passArgs) {
-                int slot = (method.access & ACC_STATIC) != 0 ? 0 : 1;
-                for (Type arg : methodArgs) {
-                    call.add(new VarInsnNode(arg.getOpcode(ILOAD), slot));
-                    slot += arg.getSize();
-                }
+            call.add(new VarInsnNode(ALOAD, 0));
+            int slot = 1;
+            for (Type arg : passArgs ? methodArgs : new Type[0]) {
+                call.add(new VarInsnNode(arg.getOpcode(ILOAD), slot));
+                slot += arg.getSize();
             }
             call.add(new TypeInsnNode(NEW, CALLBACK_INFO));
             call.add(new InsnNode(DUP));
-            call.add(new LdcInsnNode(method.name));
-            if (callbackCtor.equals("(Ljava/lang/String;Z)V")) call.add(new InsnNode(ICONST_0));
-            call.add(new MethodInsnNode(INVOKESPECIAL, CALLBACK_INFO, "<init>", callbackCtor, false));
-            int opcode = isStatic ? INVOKESTATIC : (handler.access & ACC_PRIVATE) != 0 ? INVOKESPECIAL : INVOKEVIRTUAL;
-            call.add(new MethodInsnNode(opcode, target.name, handler.name, handler.desc, false));
-            if (where == null) method.instructions.add(call);
-            else method.instructions.insertBefore(where, call);
+            call.add(new MethodInsnNode(INVOKESPECIAL, CALLBACK_INFO, "<init>", "()V", false));
+            call.add(new MethodInsnNode(INVOKESPECIAL, target.name, handler.name, handler.desc, false));
+            method.instructions.insertBefore(where, call);
         }
-    }
-
-    /** CallbackInfo(String name) when the stand-in has it, else Mixin's CallbackInfo(String name, boolean cancellable). */
-    private static String callbackConstructor(ClassLoader loader) throws IOException {
-        ClassNode info = readClass(loader, CALLBACK_INFO);
-        if (info != null && findMethod(info, "<init>", "(Ljava/lang/String;)V") == null
-                && findMethod(info, "<init>", "(Ljava/lang/String;Z)V") != null) return "(Ljava/lang/String;Z)V";
-        return "(Ljava/lang/String;)V";
     }
 
     private static List<AbstractInsnNode> returns(MethodNode method) {
@@ -293,67 +223,15 @@ public final class MixinWeaver implements ClassFileTransformer, Opcodes {
         return returns;
     }
 
-    private static MethodNode findMethod(ClassNode owner, String name, String desc) {
-        for (MethodNode m : owner.methods) if (m.name.equals(name) && m.desc.equals(desc)) return m;
-        return null;
-    }
-
-    @SafeVarargs
-    private static AnnotationNode find(String desc, List<AnnotationNode>... lists) {
-        for (List<AnnotationNode> annotations : lists) {
-            if (annotations != null) for (AnnotationNode a : annotations) if (a.desc.equals(desc)) return a;
-        }
+    private static AnnotationNode find(String desc, List<AnnotationNode> annotations) {
+        if (annotations != null) for (AnnotationNode a : annotations) if (a.desc.equals(desc)) return a;
         return null;
     }
 
     private static Object value(AnnotationNode annotation, String key) {
-        if (annotation.values != null) {
-            for (int i = 0; i + 1 < annotation.values.size(); i += 2) {
-                if (key.equals(annotation.values.get(i))) return annotation.values.get(i + 1);
-            }
+        for (int i = 0; i < annotation.values.size(); i += 2) {
+            if (key.equals(annotation.values.get(i))) return annotation.values.get(i + 1);
         }
         return null;
-    }
-
-    /** An annotation value as a list: arrays come as lists, a single value as a one-element list. */
-    private static List<?> list(Object value) {
-        return value == null ? List.of() : value instanceof List<?> l ? l : List.of(value);
-    }
-
-    /** Frames are computed without loading classes: superclasses are read from class files of the defining loader. */
-    private static final class LoaderClassWriter extends ClassWriter {
-        private static final Map<String, String> SUPERS = new ConcurrentHashMap<>();
-        private final ClassLoader loader;
-
-        LoaderClassWriter(ClassLoader loader) {
-            super(ClassWriter.COMPUTE_FRAMES);
-            this.loader = loader;
-        }
-
-        @Override
-        protected String getCommonSuperClass(String a, String b) {
-            List<String> chain = new ArrayList<>();
-            for (String t = a; t != null; t = superOf(t)) chain.add(t);
-            for (String t = b; t != null; t = superOf(t)) if (chain.contains(t)) return t;
-            return "java/lang/Object";
-        }
-
-        private String superOf(String name) {
-            if (name.equals("java/lang/Object")) return null;
-            String cached = SUPERS.get(name);
-            if (cached != null) return cached.isEmpty() ? null : cached;
-            String found = null;
-            ClassLoader from = loader != null ? loader : ClassLoader.getSystemClassLoader();
-            try (InputStream in = from.getResourceAsStream(name + ".class")) {
-                if (in != null) {
-                    ClassReader reader = new ClassReader(in);
-                    found = (reader.getAccess() & ACC_INTERFACE) != 0 ? "java/lang/Object" : reader.getSuperName();
-                }
-            } catch (IOException e) {
-                found = null;
-            }
-            SUPERS.put(name, found == null ? "" : found);
-            return found;
-        }
     }
 }

@@ -45,7 +45,6 @@ public class GameHost {
         world.setBlockState(new class_2338(6, 64, -3), class_2246.field_10485.getDefaultState());
         world.placeStructure(class_6862.method_40092(class_7924.field_41246, class_2960.method_60654("village")), new class_2338(60, 64, 60));
         world.setTimeOfDay(6000);
-        world.setDifficulty(class_1267.field_5802);
         ServerWorldEvents.LOAD.invoker().onWorldLoad(server, world);
 
         steve.setPosition(0.5, 64, 0.5);
@@ -57,8 +56,8 @@ public class GameHost {
         client.field_1724 = new class_746(steve, server);
 
         class_1646 bob = villager(2, "Bob", "farmer", 3, 0, false);
-        bob.method_8264().add(new class_1914(stack("wheat", 20), stack("emerald", 1), 12));
-        bob.method_8264().add(new class_1914(stack("emerald", 1), stack("bread", 6), 12));
+        bob.method_8264().add(new class_1914(stack("wheat", 20), stack("emerald", 1)));
+        bob.method_8264().add(new class_1914(stack("emerald", 1), stack("bread", 6)));
         villager(3, null, "librarian", 8, 6, false);
         villager(4, null, "none", -4, 3, true);
         villager(5, "Gus", "cleric", 0, -10, false).setReputation(steve.method_5667(), -5);
@@ -128,7 +127,7 @@ public class GameHost {
     public boolean kill(String name) {
         class_1646 v = villager(name);
         if (v == null) return false;
-        v.onDeath(new class_1282("generic"));
+        v.onDeath(new class_1282());
         v.method_31472();
         return true;
     }

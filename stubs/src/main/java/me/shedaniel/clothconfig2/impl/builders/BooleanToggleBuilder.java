@@ -10,7 +10,7 @@ public class BooleanToggleBuilder extends FieldBuilder<Boolean, BooleanToggleBui
     }
 
     public AbstractConfigListEntry<Boolean> build() {
-        return new AbstractConfigListEntry<>(label, value, defaultValue, null, null, tooltip, saveConsumer) {
+        return new AbstractConfigListEntry<>(label, value, defaultValue, tooltip, saveConsumer) {
             @Override
             protected Boolean parse(String text) {
                 String t = text.trim();

@@ -32,7 +32,7 @@ public class EnumSelectorBuilder<E extends Enum<?>> extends FieldBuilder<E, Enum
 
     public AbstractConfigListEntry<E> build() {
         Function<Enum, class_2561> names = nameProvider;
-        return new AbstractConfigListEntry<>(label, value, defaultValue, null, null, tooltip, saveConsumer) {
+        return new AbstractConfigListEntry<>(label, value, defaultValue, tooltip, saveConsumer) {
             @Override
             protected E parse(String text) {
                 for (E c : type.getEnumConstants()) {

@@ -14,7 +14,7 @@ public class IntSliderBuilder extends FieldBuilder<Integer, IntSliderBuilder> {
     }
 
     public AbstractConfigListEntry<Integer> build() {
-        return new AbstractConfigListEntry<>(label, value, defaultValue, min, max, tooltip, saveConsumer) {
+        return new AbstractConfigListEntry<>(label, value, defaultValue, tooltip, saveConsumer) {
             @Override
             protected Integer parse(String text) {
                 int v;

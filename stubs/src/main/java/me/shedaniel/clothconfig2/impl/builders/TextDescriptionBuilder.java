@@ -21,7 +21,7 @@ public class TextDescriptionBuilder {
 
     public AbstractConfigListEntry<class_2561> build() {
         Optional<class_2561[]> lines = tooltip;
-        return new AbstractConfigListEntry<>(text, text, text, null, null, v -> lines, null) {
+        return new AbstractConfigListEntry<>(text, text, text, v -> lines, null) {
             @Override
             protected class_2561 parse(String input) {
                 throw new IllegalArgumentException("a text description cannot be set");

@@ -10,7 +10,7 @@ public class TextFieldBuilder extends FieldBuilder<String, TextFieldBuilder> {
     }
 
     public AbstractConfigListEntry<String> build() {
-        return new AbstractConfigListEntry<>(label, value, defaultValue, null, null, tooltip, saveConsumer) {
+        return new AbstractConfigListEntry<>(label, value, defaultValue, tooltip, saveConsumer) {
             @Override
             protected String parse(String text) {
                 return text;
