@@ -71,7 +71,7 @@ class ClientTest {
         ExecutorService tts = (ExecutorService) field(TTSHandler.class, "scheduler", null);
         assertTrue(tts != null && !tts.isShutdown(), "TTS scheduler started at CLIENT_STARTED");
         class_1646 bob = host.villager("Bob");
-        host.tp(bob.method_23317() - 1.5, 64, bob.method_23321());
+        host.tp(bob.method_23317(), 64, bob.method_23321());
         long before = hearts();
         command("/befriend");
         tickUntil("hearts over Bob", () -> hearts() > before);

@@ -33,7 +33,7 @@ class CommandsTest {
     }
 
     private static void nextTo(class_1646 villager) {
-        host().tp(villager.method_23317() - 1.5, 64, villager.method_23321());
+        host().tp(villager.method_23317(), 64, villager.method_23321());
     }
 
     private static boolean hearts(class_1646 v) {

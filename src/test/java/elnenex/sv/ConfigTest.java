@@ -187,7 +187,7 @@ class ConfigTest {
             assertEquals(37, json.get("maxWords").getAsInt(), json.toString());
 
             class_1646 bob = host().villager("Bob");
-            host().tp(bob.method_23317() - 1.5, 64, bob.method_23321());
+            host().tp(bob.method_23317(), 64, bob.method_23321());
             int before = chat().size(), tokens = TokenUsageTracker.getTokenSummary().get("month");
             command("/speak What grows best here?");
             tickUntil("the request", () -> llm.requests().size() == 1);

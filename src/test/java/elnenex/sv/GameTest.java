@@ -37,7 +37,7 @@ class GameTest {
     void befriendedVillagerFollowsSteve() {
         GameHost host = host();
         class_1646 bob = host.villager("Bob");
-        host.tp(bob.method_23317() - 1.5, 64, bob.method_23321());
+        host.tp(bob.method_23317(), 64, bob.method_23321());
         command("/befriend");
 
         assertTrue(chat().contains("Bob is now your friend."));
