@@ -140,7 +140,8 @@ public class GameHost {
     public String look() {
         List<class_3218.Particle> particles = world.drainParticles();
         StringBuilder out = new StringBuilder();
-        for (class_1297 e : world.method_8390(class_1297.class, steve.method_5829().method_1014(48), e -> e != steve)) {
+        for (class_1297 e : world.method_8390(class_1297.class, steve.method_5829().method_1014(48),
+                e -> e != steve && e.method_5858(steve) <= 48 * 48)) {
             out.append(String.format("%s at (%.1f, %.1f, %.1f), %.1f blocks away", describe(e), e.method_23317(),
                     e.method_19538().field_1351, e.method_23321(), Math.sqrt(e.method_5858(steve))));
             if (e instanceof class_1309 living) {
