@@ -4,6 +4,7 @@ import static elnenex.sv.TestGame.chat;
 import static elnenex.sv.TestGame.command;
 import static elnenex.sv.TestGame.host;
 import static elnenex.sv.TestGame.tickUntil;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,8 +34,13 @@ class GameTest {
         return villager.goalSelector.method_35115().stream().map(g -> g.method_19058()).toList();
     }
 
+    private static long hearts(class_1646 villager) {
+        return host().world.getParticles().stream().filter(p -> p.type() == class_2398.field_11201
+                && Math.abs(p.x() - villager.method_23317()) < 1 && Math.abs(p.z() - villager.method_23321()) < 1).count();
+    }
+
     @Test
-    void befriendedVillagerFollowsSteve() {
+    void befriendedVillagerFollowsSteve() throws InterruptedException {
         GameHost host = host();
         class_1646 bob = host.villager("Bob");
         host.tp(bob.method_23317(), 64, bob.method_23321());
@@ -44,8 +50,11 @@ class GameTest {
         assertTrue(goals(bob).stream().anyMatch(g -> g instanceof FollowPlayerGoal));
         assertFalse(goals(bob).stream().anyMatch(g -> g instanceof class_1361 || g instanceof class_1367
                 || g instanceof class_1368 || g instanceof class_1379));
-        tickUntil("hearts over Bob", () -> host.world.getParticles().stream().anyMatch(p -> p.type() == class_2398.field_11201
-                && Math.abs(p.x() - bob.method_23317()) < 1 && Math.abs(p.z() - bob.method_23321()) < 1));
+        tickUntil("hearts over Bob", () -> hearts(bob) > 0);
+        long hearts = hearts(bob);
+        Thread.sleep(3300); // the next hearts (every 3 s) are spawned on the server thread, at its tick
+        assertEquals(hearts, hearts(bob));
+        tickUntil("the next hearts over Bob", () -> hearts(bob) > hearts);
 
         host.tp(bob.method_23317() + 12, 64, bob.method_23321());
         tickUntil("Bob walking up to Steve", () -> bob.method_5858(host.steve) < 5 * 5);

@@ -2,6 +2,7 @@ package elnenex.sv.handlers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.class_1959;
@@ -11,7 +12,7 @@ import net.minecraft.class_3222;
 public class BiomeEntryTracker {
 
     // Map to track biomes that players have entered
-    private static final Map<class_3222, Map<class_1959, Boolean>> playerBiomeVisits = new HashMap<>();
+    private static final Map<UUID, Map<class_1959, Boolean>> playerBiomeVisits = new HashMap<>();
 
     public static void registerBiomeTracking() {
         // Register an event for player block breaks to track biome changes
@@ -26,14 +27,14 @@ public class BiomeEntryTracker {
 
     // Track the biome the player enters
     public static void trackBiomeEntry(class_3222 player, class_1959 biome) {
-        playerBiomeVisits.putIfAbsent(player, new HashMap<>());
-        Map<class_1959, Boolean> biomes = playerBiomeVisits.get(player);
+        playerBiomeVisits.putIfAbsent(player.method_5667(), new HashMap<>());
+        Map<class_1959, Boolean> biomes = playerBiomeVisits.get(player.method_5667());
         biomes.putIfAbsent(biome, true);
     }
 
     // Generate a message based on the number of biomes visited
     public static String getBiomeExplorationMessage(class_3222 player) {
-        Map<class_1959, Boolean> biomes = playerBiomeVisits.get(player);
+        Map<class_1959, Boolean> biomes = playerBiomeVisits.get(player.method_5667());
         int biomesVisited = (biomes != null) ? biomes.size() : 0;
         return "The player has explored " + biomesVisited + " different biomes.";
     }

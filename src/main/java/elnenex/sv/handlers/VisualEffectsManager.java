@@ -60,9 +60,9 @@ public class VisualEffectsManager {
         scheduler.scheduleAtFixedRate(() -> {
             if (!villager.method_31481()) {
                 class_243 pos = villager.method_19538();
-                world.method_65096(class_2398.field_11201,
+                world.method_8503().execute(() -> world.method_65096(class_2398.field_11201,
                         pos.field_1352, pos.field_1351 + yOffset, pos.field_1350,
-                        3, 0.0, 0.0, 0.0, 0.02);
+                        3, 0.0, 0.0, 0.0, 0.02));
             } else {
                 stopHeartEffect(villager);
             }
@@ -111,9 +111,9 @@ public class VisualEffectsManager {
                 double angle = Math.toRadians(i);
                 double xOffset = radius * Math.cos(angle);
                 double zOffset = radius * Math.sin(angle);
-                world.method_65096(class_2398.field_11207,
+                world.method_8503().execute(() -> world.method_65096(class_2398.field_11207,
                         pos.field_1352 + xOffset, pos.field_1351 + 0.4, pos.field_1350 + zOffset,
-                        1, 0.0, 0.0, 0.0, 0.01);
+                        1, 0.0, 0.0, 0.0, 0.01));
             }
         }, 0, 500, TimeUnit.MILLISECONDS);
     }
@@ -172,9 +172,9 @@ public class VisualEffectsManager {
         scheduler.scheduleAtFixedRate(() -> {
             if (!villager.method_31481()) {
                 class_243 pos = villager.method_19538();
-                world.method_65096(class_2398.field_11224,
+                world.method_8503().execute(() -> world.method_65096(class_2398.field_11224,
                         pos.field_1352, pos.field_1351 + 1.5, pos.field_1350,
-                        1, 0.5, 0.5, 0.5, 0.1);
+                        1, 0.5, 0.5, 0.5, 0.1));
             } else {
                 stopSpeakingEffect(villager);
             }

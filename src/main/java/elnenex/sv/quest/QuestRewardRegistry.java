@@ -210,10 +210,10 @@ public class QuestRewardRegistry {
                 new Reward("minecraft:cooked_salmon", Tier.EASY),
                 new Reward("minecraft:fishing_rod", Tier.EASY),
                 new Reward("minecraft:lily_pad", Tier.EASY),
-                new Reward("minecraft:boat", Tier.EASY),
+                new Reward("minecraft:oak_boat", Tier.EASY),
                 // Medium
                 new Reward("minecraft:nautilus_shell", Tier.MEDIUM),
-                new Reward("minecraft:bucket_of_tropical_fish", Tier.MEDIUM),
+                new Reward("minecraft:tropical_fish_bucket", Tier.MEDIUM),
                 new Reward("minecraft:prismarine_shard", Tier.MEDIUM),
                 new Reward("minecraft:heart_of_the_sea", Tier.MEDIUM),
                 new Reward("minecraft:guardian_spawn_egg", Tier.MEDIUM),
@@ -250,8 +250,8 @@ public class QuestRewardRegistry {
         REWARDS.put(prof("shepherd"), List.of(
                 // Easy
                 new Reward("minecraft:white_wool", Tier.EASY),
-                new Reward("minecraft:carpet", Tier.EASY),
-                new Reward("minecraft:dye", Tier.EASY),
+                new Reward("minecraft:white_carpet", Tier.EASY),
+                new Reward("minecraft:white_dye", Tier.EASY),
                 new Reward("minecraft:painting", Tier.EASY),
                 new Reward("minecraft:hay_block", Tier.EASY),
                 // Medium

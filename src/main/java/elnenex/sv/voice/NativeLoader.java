@@ -31,10 +31,10 @@ public class NativeLoader {
         if (rawOs.contains("win")) {
             platform = "windows";
             libs = new String[]{
-                    "libvosk.dll",
+                    "libwinpthread-1.dll",
                     "libgcc_s_seh-1.dll",
                     "libstdcxx-6.dll",
-                    "libwinpthread-1.dll"
+                    "libvosk.dll"
             };
         } else if (rawOs.contains("linux")) {
             platform = "linux";
@@ -58,7 +58,7 @@ public class NativeLoader {
         try {
             // Extract and load all required native libraries
             for (String libName : libs) {
-                File out = new File(platformDir, libName);
+                File out = new File(platformDir, libName.replace("stdcxx", "stdc++"));
 
                 if (!out.exists()) {
                     String resourcePath = "/assets/sv/natives/" + platform + "/" + libName;

@@ -64,12 +64,13 @@ public class VoiceInputManager {
         }
 
         new Thread(() -> {
+            Recognizer rec = null;
             try {
                 AudioFormat fmt = new AudioFormat(16000.0f, 16, 1, true, false);
                 microphone = openMicrophone();
                 microphone.start();
 
-                Recognizer rec = new Recognizer(model, (int) microphone.getFormat().getSampleRate());
+                rec = new Recognizer(model, (int) microphone.getFormat().getSampleRate());
                 byte[] buffer = new byte[4096];
                 listening = true;
                 synchronized (partials) { partials.clear(); }
@@ -119,6 +120,7 @@ public class VoiceInputManager {
                             ElneNex.LOGGER.info("\u231b No new speech \u2014 sending final: {}", bufferedFinal);
                             sendSpeak(bufferedFinal);
                             bufferedFinal = null;
+                            synchronized (partials) { partials.clear(); } // sent: its partials are not sent again
                             break;
                         }
                     }
@@ -144,6 +146,8 @@ public class VoiceInputManager {
 
             } catch (Exception e) {
                 ElneNex.LOGGER.error("\ud83d\udca5 Voice thread crashed", e);
+                if (rec != null) rec.close();
+                if (microphone != null) microphone.close();
                 class_310 client = class_310.method_1551();
                 if (client.field_1724 != null) {
                     client.execute(() -> {
