@@ -33,7 +33,7 @@ public class NativeLoader {
             libs = new String[]{
                     "libwinpthread-1.dll",
                     "libgcc_s_seh-1.dll",
-                    "libstdcxx-6.dll",
+                    "libstdc++-6.dll",
                     "libvosk.dll"
             };
         } else if (rawOs.contains("linux")) {
@@ -58,7 +58,7 @@ public class NativeLoader {
         try {
             // Extract and load all required native libraries
             for (String libName : libs) {
-                File out = new File(platformDir, libName.replace("stdcxx", "stdc++"));
+                File out = new File(platformDir, libName);
 
                 if (!out.exists()) {
                     String resourcePath = "/assets/sv/natives/" + platform + "/" + libName;
