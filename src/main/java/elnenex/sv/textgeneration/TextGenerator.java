@@ -21,7 +21,6 @@ import java.util.regex.Pattern;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1267;
-import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
@@ -967,7 +966,7 @@ public class TextGenerator {
         List<String> formatted = new ArrayList<>();
         for (class_1293 effect : effects) {
             String name = class_2561
-                    .method_43471(((class_1291) effect.method_5579().comp_349()).method_5567()).getString();
+                    .method_43471(effect.method_5579().comp_349().method_5567()).getString();
             int level = effect.method_5578() + 1;
             formatted.add(name + " (Lvl " + level + ")");
         }
