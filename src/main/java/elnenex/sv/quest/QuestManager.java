@@ -68,32 +68,27 @@ public final class QuestManager {
 
     private static RewardData postProcess(QuestRewardRegistry.Reward r) {
         String id = r.itemId();
-        int c;
 
         return switch (id) {
             // Consommables/éch: quantités petites mais pas toujours 1
             case "minecraft:bread", "minecraft:cooked_beef", "minecraft:pumpkin_pie", "minecraft:cookie" -> {
-                c = 2 + RNG.nextInt(4); // 2..5
-                yield new RewardData(id, c);
+                yield new RewardData(id, 2 + RNG.nextInt(4)); // 2..5
             }
 
             // Munitions diverses (flèches, torches…): tas “moyens”
             case "minecraft:arrow", "minecraft:spectral_arrow",
                   "minecraft:tipped_arrow", "minecraft:torch", "minecraft:stick" -> {
-                c = 8 + RNG.nextInt(9); // 8..16
-                yield new RewardData(id, c);
+                yield new RewardData(id, 8 + RNG.nextInt(9)); // 8..16
             }
 
             // Brûlage xp: petits tas
             case "minecraft:experience_bottle" -> {
-                c = 2 + RNG.nextInt(3); // 2..4
-                yield new RewardData(id, c);
+                yield new RewardData(id, 2 + RNG.nextInt(3)); // 2..4
             }
 
             // Ressources craftables: petits tas
             case "minecraft:string", "minecraft:bone", "minecraft:melon_slice", "minecraft:firework_rocket" -> {
-                c = 4 + RNG.nextInt(5); // 4..8
-                yield new RewardData(id, c);
+                yield new RewardData(id, 4 + RNG.nextInt(5)); // 4..8
             }
 
             default -> new RewardData(id, 1);

@@ -552,12 +552,11 @@ public class TextGenerator {
         if (isThundering && precipitation != class_1959.class_1963.field_9384) {
             return "a thunderstorm with loud thunder and flashing lightning";
         } else if (isRaining) {
-            String precipitationText = switch (precipitation) {
+            return switch (precipitation) {
                 case field_9383 -> "snowfall is blanketing the area in white";
                 case field_9382 -> "a steady rainfall is soaking the ground";
                 default -> "light precipitation is falling, though it’s unclear what kind";
             };
-            return precipitationText;
         } else {
             return "clear skies and calm weather";
         }
