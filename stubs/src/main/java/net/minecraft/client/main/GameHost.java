@@ -29,7 +29,7 @@ public class GameHost {
     public final class_3218 world = new class_3218(server);
     public final class_3222 steve = new class_3222(server, "Steve", id(1));
 
-    /** Steps 1 to 3 of HOST.md: client, entrypoints, integrated server, world, Steve and the villagers. */
+    /** Starts the client with the mod's entrypoints, then the integrated server with its world, Steve and the villagers. */
     public GameHost(Path gameDir) {
         client = class_310.create(gameDir.toFile());
         FabricLoader.getInstance().setGameDir(gameDir);
