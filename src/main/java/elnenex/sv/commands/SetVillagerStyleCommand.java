@@ -48,7 +48,7 @@ public class SetVillagerStyleCommand {
         }
 
         // Find a villager by name within 32 blocks of the player
-        class_1646 villager = findNearestVillager(player, villagerName);
+        class_1646 villager = findVillagerByName(player, villagerName);
 
         if (villager == null) {
             source.method_9213(class_2561.method_43470("No villager found with the name '" + villagerName + "'.").method_27692(class_124.field_1061));
@@ -80,7 +80,7 @@ public class SetVillagerStyleCommand {
     }
 
     // Helper method to find a villager by name within 32 blocks of the player
-    private static class_1646 findNearestVillager(class_3222 player, String villagerName) {
+    private static class_1646 findVillagerByName(class_3222 player, String villagerName) {
         List<class_1646> villagers = player.method_37908().method_8390(class_1646.class, player.method_5829().method_1014(32.0), villager -> {
             // Get the villager's custom name (if available)
             String customName = villager.method_5797() != null ? villager.method_5797().getString() : null;
