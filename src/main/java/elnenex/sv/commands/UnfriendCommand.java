@@ -17,7 +17,7 @@ public class UnfriendCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(class_2170.method_9247("unfriend")
             .executes(context -> {
-                class_3222 player = context.getSource().method_44023();
+                class_3222 player = context.getSource().method_9207();
                 class_1646 villager = VillagerUtils.findNearestVillager(Objects.requireNonNull(player));
 
                 if (villager != null) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerCommandSource (class_2168): the player who runs a command, and where replies go (their chat).
+// Stand-in for Minecraft's ServerCommandSource (class_2168): the player who runs a command (null for the console), and where replies go (their chat, or stdout).
 package net.minecraft;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -21,6 +21,7 @@ public class class_2168 {
     }
 
     public class_3222 method_9207() throws CommandSyntaxException {
+        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;
     }
 
@@ -37,7 +38,8 @@ public class class_2168 {
     }
 
     public void method_45068(class_2561 message) {
-        player.method_7353(message, false);
+        if (player == null) System.out.println(message.getString());
+        else player.method_7353(message, false);
     }
 
     public void method_9213(class_2561 message) {
