@@ -92,8 +92,7 @@ public class TokenUsageTracker {
      */
     public static void flush() {
         if (dirty) {
-            saveTokenData();
-            dirty = false;
+            dirty = !saveTokenData();
         }
     }
 
@@ -128,11 +127,11 @@ public class TokenUsageTracker {
         }
     }
 
-    private static void saveTokenData() {
+    private static boolean saveTokenData() {
         File dir   = new File(getMinecraftDirectory(), TOKEN_DATA_DIR);
         if (!dir.exists() && !dir.mkdirs()) {
             LOGGER.error("❌ Could not create token-log directory: {}", dir.getAbsolutePath());
-            return;
+            return false;
         }
 
         Path tempPath  = dir.toPath().resolve(TOKEN_DATA_FILE + ".tmp");
@@ -142,7 +141,7 @@ public class TokenUsageTracker {
             GSON.toJson(tokenData, writer);
         } catch (IOException ex) {
             LOGGER.error("❌ Failed to write temp token log at {}:", tempPath, ex);
-            return;
+            return false;
         }
 
         try {
@@ -151,8 +150,10 @@ public class TokenUsageTracker {
                     StandardCopyOption.REPLACE_EXISTING,
                     StandardCopyOption.ATOMIC_MOVE);
             LOGGER.info("💾 Token log saved at {}", finalPath);
+            return true;
         } catch (IOException ex) {
             LOGGER.error("❌ Failed to rename temp token log into place:", ex);
+            return false;
         }
     }
 
