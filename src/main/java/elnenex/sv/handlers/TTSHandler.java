@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.class_1646;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 import org.slf4j.Logger;
@@ -92,12 +93,13 @@ public class TTSHandler {
 
     private void startLookAtPlayerTask(class_1646 villager, class_3222 player) {
         stopLookAtPlayerTask(villager);
-        ScheduledFuture<?> task = getScheduler().scheduleAtFixedRate(() -> {
+        class_3218 world = (class_3218) villager.method_37908();
+        ScheduledFuture<?> task = getScheduler().scheduleAtFixedRate(() -> world.method_8503().execute(() -> {
             if (isTTSActive(villager)) {
                 villager.method_5988().method_20248(player.method_23317(), player.method_23320(), player.method_23321());
                 villager.method_5988().method_6231();
             }
-        }, 0, 50, TimeUnit.MILLISECONDS);
+        }), 0, 50, TimeUnit.MILLISECONDS);
         activeTasks.put(villager, task);
     }
 
@@ -154,14 +156,15 @@ public class TTSHandler {
             String cmd = "powershell -ExecutionPolicy Bypass -File \"" + scriptFile.getAbsolutePath() + "\"";
             if (runCommand(cmd, 1)) {
                 LOGGER.info("✅ TTS ran via script: {}", scriptFile.getName());
-                if (scriptFile.exists() && !scriptFile.delete()) {
-                    LOGGER.warn("⚠️ Failed to delete temp TTS script: {}", scriptFile.getAbsolutePath());
-                }
                 onComplete.run();
                 return;
             }
         } catch (Exception e) {
             LOGGER.error("💥 Failed to write or run PowerShell script", e);
+        } finally {
+            if (scriptFile.exists() && !scriptFile.delete()) {
+                LOGGER.warn("⚠️ Failed to delete temp TTS script: {}", scriptFile.getAbsolutePath());
+            }
         }
 
         String fallbackCmd = buildFallbackCommand(voice, volume, rate, sanitized);

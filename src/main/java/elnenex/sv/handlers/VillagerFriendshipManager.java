@@ -1,6 +1,7 @@
 package elnenex.sv.handlers;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -63,8 +64,7 @@ public class VillagerFriendshipManager {
 
     public static void flush(class_3218 world) {
         if (dirty) {
-            saveFriendships(world);
-            dirty = false;
+            dirty = !saveFriendships(world);
         }
     }
 
@@ -148,8 +148,12 @@ public class VillagerFriendshipManager {
 
         dirty = true;
         VisualEffectsManager.stopVillagerAura(villager);
-        VisualEffectsManager.stopHeartEffect(villager);
+        if (!isBefriended(villager)) VisualEffectsManager.stopHeartEffect(villager);
         VillagerUtils.removeFollowPlayerGoal(villager);
+        for (UUID friendId : getFriendsOf(villager)) { // the villager goes on following a remaining friend
+            class_3222 friend = ((class_3218) villager.method_37908()).method_8503().method_3760().method_14602(friendId);
+            if (friend != null) VillagerUtils.addFollowPlayerGoal(villager, friend);
+        }
         player.method_7353(
             class_2561.method_43470("You are no longer friends with this villager.")
                 .method_27692(class_124.field_1061),
@@ -202,6 +206,7 @@ public class VillagerFriendshipManager {
         try (Reader reader = Files.newBufferedReader(toRead)) {
             Type type = new TypeToken<Map<UUID, List<UUID>>>() {}.getType();
             Map<UUID, List<UUID>> loaded = GSON.fromJson(reader, type);
+            if (loaded == null) loaded = Collections.emptyMap(); // an empty file
 
             Map<UUID, Set<UUID>> worldFriendships = new HashMap<>();
             loaded.forEach((villagerId, playerList) ->
@@ -210,12 +215,12 @@ public class VillagerFriendshipManager {
             WORLD_FRIENDSHIPS.put(worldName, worldFriendships);
             LOGGER.info("✅ Loaded friendships for world '{}'", worldName);
 
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             LOGGER.error("❌ Failed to load friendships for world '{}':", worldName, e);
         }
     }
 
-    private static void saveFriendships(class_3218 world) {
+    private static boolean saveFriendships(class_3218 world) {
         String worldName = getWorldName(world);
         Map<UUID, Set<UUID>> friendships = WORLD_FRIENDSHIPS.getOrDefault(worldName, Collections.emptyMap());
         Path dir = getBaseDir();
@@ -224,7 +229,7 @@ public class VillagerFriendshipManager {
             Files.createDirectories(dir);
         } catch (IOException e) {
             LOGGER.error("❌ Could not create friendship directory:", e);
-            return;
+            return false;
         }
 
         Path tmpFile   = dir.resolve(worldName + ".json.tmp");
@@ -241,7 +246,7 @@ public class VillagerFriendshipManager {
             GSON.toJson(toSave, writer);
         } catch (IOException e) {
             LOGGER.error("❌ Failed to write temp friendships for world '{}':", worldName, e);
-            return;
+            return false;
         }
 
         // 3) Atomically move the .tmp into place
@@ -253,8 +258,10 @@ public class VillagerFriendshipManager {
                 StandardCopyOption.ATOMIC_MOVE
             );
             LOGGER.info("💾 Saved friendships for world '{}'", worldName);
+            return true;
         } catch (IOException e) {
             LOGGER.error("❌ Failed to move friendships for world '{}':", worldName, e);
+            return false;
         }
     }
 }

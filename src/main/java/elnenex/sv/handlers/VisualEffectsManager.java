@@ -135,10 +135,11 @@ public class VisualEffectsManager {
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
         noddingSchedulers.put(villager, scheduler);
 
+        class_3218 world = (class_3218) villager.method_37908();
         scheduler.scheduleAtFixedRate(() -> {
             if (!villager.method_31481()) {
                 float pitch = (float) Math.sin(System.currentTimeMillis() / 300.0) * 5F;
-                villager.method_36457(pitch);
+                world.method_8503().execute(() -> villager.method_36457(pitch));
             } else {
                 stopHeadNoddingEffect(villager);
             }
