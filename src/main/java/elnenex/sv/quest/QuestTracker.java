@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,7 +46,8 @@ public class QuestTracker {
     private static final Map<String, Map<UUID, Map<UUID, Quest>>> WORLD_QUESTS =
             new ConcurrentHashMap<>();
 
-    private static boolean dirty = false;
+    /** worlds whose quest data changed since it was last saved */
+    private static final Set<String> DIRTY_WORLDS = ConcurrentHashMap.newKeySet();
 
     /** Make world‐names safe for filenames. */
     private static String sanitizeWorldName(String rawName) {
@@ -65,12 +67,11 @@ public class QuestTracker {
 
     /** Saves this world’s quest data if anything changed. */
     public static void flush(class_3218 world) {
-        if (!dirty) return;
         String worldName = sanitizeWorldName(
                 world.method_27983().method_29177().toString()
         );
-        saveQuestData(worldName);
-        dirty = false;
+        if (!DIRTY_WORLDS.contains(worldName)) return;
+        if (saveQuestData(worldName)) DIRTY_WORLDS.remove(worldName);
     }
 
     /** Re-applies Glowing to marked villagers. */
@@ -86,9 +87,7 @@ public class QuestTracker {
                     if (quest.isMarked()) {
                         class_1297 e = world.method_66347(villagerId);
                         if (e instanceof class_1646 villager) {
-                            villager.method_6092(new class_1293(
-                                    class_1294.field_5912, Integer.MAX_VALUE, 0, false, false
-                            ));
+                            markVillager(villager);
                         }
                     }
                 })
@@ -109,7 +108,7 @@ public class QuestTracker {
 
         quest.setMarked(true);
         markVillager(villager);
-        dirty = true;
+        DIRTY_WORLDS.add(worldName);
     }
 
     /** Get the active quest (if any) for this player+villager. */
@@ -155,10 +154,11 @@ public class QuestTracker {
         // 3) Give reward
         class_1799 rewardStack = makeRewardStack(quest.getReward(), quest.getRewardCount());
         player.method_31548().method_7394(rewardStack);
+        if (!rewardStack.method_7960()) {
+            player.method_5775((class_3218) player.method_37908(), rewardStack); // what the inventory has no room for
+        }
 
-        // 4) Unmark glowing & clear
-        unmarkVillager(villager);
-
+        // 4) Clear & unmark glowing, unless another player's quest is with this villager
         String worldName = sanitizeWorldName(
                 player.method_37908().method_27983().method_29177().toString()
         );
@@ -166,9 +166,13 @@ public class QuestTracker {
                 .getOrDefault(worldName, Collections.emptyMap())
                 .getOrDefault(player.method_5667(), Collections.emptyMap())
                 .remove(villager.method_5667());
+        if (WORLD_QUESTS.getOrDefault(worldName, Collections.emptyMap()).values().stream()
+                .noneMatch(quests -> quests.containsKey(villager.method_5667()))) {
+            unmarkVillager(villager);
+        }
 
         player.method_7353(class_2561.method_43470("§a✔ Quest complete! You got your reward."), false);
-        dirty = true;
+        DIRTY_WORLDS.add(worldName);
         return true;
     }
 
@@ -299,13 +303,13 @@ public class QuestTracker {
     }
 
     /** Atomically writes to `[world]-quest_data.dat`. */
-    private static void saveQuestData(String worldName) {
+    private static boolean saveQuestData(String worldName) {
         Path dir = getBaseDir();
         try {
             Files.createDirectories(dir);
         } catch (IOException e) {
             LOGGER.error("❌ Failed to create quest data directory:", e);
-            return;
+            return false;
         }
 
         Path tempPath  = dir.resolve(worldName + "-" + FILENAME + ".tmp");
@@ -315,7 +319,7 @@ public class QuestTracker {
             out.writeObject(WORLD_QUESTS.getOrDefault(worldName, Collections.emptyMap()));
         } catch (IOException e) {
             LOGGER.error("❌ Failed to write temp quest data for world '{}':", worldName, e);
-            return;
+            return false;
         }
 
         try {
@@ -326,8 +330,10 @@ public class QuestTracker {
                     StandardCopyOption.ATOMIC_MOVE
             );
             LOGGER.info("💾 Saved quest data for world '{}'", worldName);
+            return true;
         } catch (IOException e) {
             LOGGER.error("❌ Failed to move quest data into place for world '{}':", worldName, e);
+            return false;
         }
     }
 }
