@@ -60,6 +60,7 @@ public abstract class VillagerMixin {
     // Méthode utilitaire pour ramasser un item et le stocker comme stack persistante
     @Unique
     private void pickUpNewItem(class_1646 villager, class_1542 itemEntity) {
+        if (!forcedStack.method_7960()) villager.method_5775((class_3218) villager.method_37908(), forcedStack); // le cadeau précédent tombe au sol
         forcedStack = itemEntity.method_6983().method_7972();
         villager.method_6122(class_1268.field_5808, forcedStack);
         itemEntity.method_31472();
