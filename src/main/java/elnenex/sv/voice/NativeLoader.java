@@ -2,6 +2,7 @@ package elnenex.sv.voice;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
@@ -71,6 +72,9 @@ public class NativeLoader {
                         }
 
                         in.transferTo(os);
+                    } catch (IOException | RuntimeException e) {
+                        out.delete(); // no empty or partial library is left to be loaded at the next start
+                        throw e;
                     }
 
                     // Set execution permissions on Unix systems

@@ -63,6 +63,7 @@ public class VoiceInputManager {
             return;
         }
 
+        listening = true; // before the thread starts, so that a quick release can stop it
         new Thread(() -> {
             Recognizer rec = null;
             try {
@@ -72,7 +73,6 @@ public class VoiceInputManager {
 
                 rec = new Recognizer(model, (int) microphone.getFormat().getSampleRate());
                 byte[] buffer = new byte[4096];
-                listening = true;
                 synchronized (partials) { partials.clear(); }
 
                 ElneNex.LOGGER.info("\ud83c\udf99\ufe0f Voice recognition started at {} Hz, 16-bit mono.", (int) fmt.getSampleRate());
@@ -98,7 +98,7 @@ public class VoiceInputManager {
                         ElneNex.LOGGER.info("\u2705 Final JSON received: {}", json);
                         String text = extractField(json, "text");
                         if (!text.isEmpty()) {
-                            bufferedFinal = text;
+                            bufferedFinal = bufferedFinal == null ? text : bufferedFinal + " " + text;
                             lastSoundTime = System.currentTimeMillis();
                         } else {
                             ElneNex.LOGGER.warn("\u26a0\ufe0f Final result contained no text.");
