@@ -59,7 +59,7 @@ public class BiomeMessages {
         biomeMessages.put(class_2960.method_60655("minecraft", "snowy_tundra"), "This biome is a snowy tundra, where the ground is covered in snow.");
         biomeMessages.put(class_2960.method_60655("minecraft", "sparse_jungle"), "You are in a sparse jungle, with scattered trees and vegetation.");
         biomeMessages.put(class_2960.method_60655("minecraft", "stony_peaks"), "This biome is stony peaks, characterized by stone-covered mountain tops.");
-        biomeMessages.put(class_2960.method_60655("minecraft", "stone_shore"), "This is a stone shore, a rugged coastline with rocky terrain.");
+        biomeMessages.put(class_2960.method_60655("minecraft", "stony_shore"), "This is a stony shore, a rugged coastline with rocky terrain.");
         biomeMessages.put(class_2960.method_60655("minecraft", "swamp"), "This area is a swamp biome, characterized by wet and murky ground.");
         biomeMessages.put(class_2960.method_60655("minecraft", "sunflower_plains"), "You are in a bright sunflower plains biome.");
         biomeMessages.put(class_2960.method_60655("minecraft", "taiga"), "This is a taiga biome, known for its cold climate and pine trees.");

@@ -31,7 +31,7 @@ public class RareBlockDetection {
         addRareBlock(class_2246.field_22109, "Ancient Debris", 9);
         addRareBlock(class_2246.field_23261, "Lodestone", 7);
         addRareBlock(class_2246.field_10223, "Jukebox", 5);
-        addRareBlock(class_2246.field_10540, "Jukebox", 4);
+        addRareBlock(class_2246.field_10540, "Obsidian", 4);
         addRareBlock(class_2246.field_10027, "End Portal", 10);
         addRareBlock(class_2246.field_10316, "Nether Portal", 7);
         addRareBlock(class_2246.field_10471, "End Stone", 4);

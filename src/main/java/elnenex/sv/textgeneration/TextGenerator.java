@@ -510,7 +510,7 @@ public class TextGenerator {
                 center.method_10069(radius, 1, radius)).anyMatch(pos -> {
                     class_3610 fluidState = world.method_8316(pos);
                     return !fluidState.method_15769()
-                            && fluidState.method_39360(class_3612.field_15908);
+                            && (fluidState.method_39360(class_3612.field_15908) || fluidState.method_39360(class_3612.field_15907));
                 });
 
         if (lavaNearby) {
@@ -551,7 +551,7 @@ public class TextGenerator {
 
         if (isThundering && precipitation != class_1959.class_1963.field_9384) {
             return "a thunderstorm with loud thunder and flashing lightning";
-        } else if (isRaining) {
+        } else if (isRaining && precipitation != class_1959.class_1963.field_9384) {
             return switch (precipitation) {
                 case field_9383 -> "snowfall is blanketing the area in white";
                 case field_9382 -> "a steady rainfall is soaking the ground";
@@ -762,15 +762,13 @@ public class TextGenerator {
 	 ───────────────────────────────────────────────────────────────────────────────
 	  10. PLAYER APPEARANCE & STATUS
 	 ───────────────────────────────────────────────────────────────────────────────
-		Game mode and condition, level, armor, hotbar items, reputation and friendship, potion effects, sleep status
+		Game mode and condition, level, armor, hotbar items, sleep status (reputation and potion effects have their own toggles)
      */
     private void appendPlayerDetails(StringBuilder systemPrompt, class_3222 player, class_1646 villager) {
         appendGameModeAndCondition(systemPrompt, player);
         appendPlayerLevel(systemPrompt, player);
         appendArmorDetails(systemPrompt, player);
         appendHotbarDetails(systemPrompt, player);
-        appendReputationAndFriendship(systemPrompt, villager, player);
-        appendPotionEffects(systemPrompt, player);
         appendPlayerSleepStatus(systemPrompt, player);
 
     }

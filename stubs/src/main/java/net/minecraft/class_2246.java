@@ -48,7 +48,7 @@ public final class class_2246 {
     public static final class_2248 field_10505 = get("purpur_pillar");
     public static final class_2248 field_10524 = get("redstone_lamp");
     public static final class_2248 field_10528 = get("chorus_flower");
-    public static final class_2248 field_10540 = get("jukebox");
+    public static final class_2248 field_10540 = get("obsidian");
     public static final class_2248 field_10541 = get("nether_wart_block");
     public static final class_2248 field_10546 = get("activator_rail");
     public static final class_2248 field_10560 = get("piston");
